@@ -1,0 +1,7 @@
+package com.like.nastyavideos.common.interfaces;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface ApplicationInterface {
+}
