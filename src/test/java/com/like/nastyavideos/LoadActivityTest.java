@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Set;
 
 public class LoadActivityTest extends ReplacementTest {
+    /** The intent the splash screen started MainActivity with. */
+    private Intent startedWith;
 
     private LoadActivity start(Intent intent) {
         return Robolectric.buildActivity(LoadActivity.class, intent).setup().get();
@@ -51,8 +53,6 @@ public class LoadActivityTest extends ReplacementTest {
         startedWith = next[0];
         return ids;
     }
-
-    private Intent startedWith;
 
     @Test
     public void offlineHidesSpinnerAndShowsEndlessSnackbar() {
