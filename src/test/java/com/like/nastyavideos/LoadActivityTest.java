@@ -95,6 +95,12 @@ public class LoadActivityTest extends ReplacementTest {
     }
 
     @Test
+    public void channelListWithoutDataStartsWithTrending() {
+        server.texts.remove("channels");
+        assertEquals(List.of("sunny12", "toy04", "songs04", "cooks04"), handedOn(start(new Intent())));
+    }
+
+    @Test
     public void unusableApiFallsBackToLocalTrendingAndThenGivesUp() {
         YoutubeConfigs.YOUTUBE_BASE_URL = server.gitUrl + "no-api/";
         assertEquals(List.of("sunny12", "toy04", "songs04", "cooks04"), handedOn(start(new Intent())));

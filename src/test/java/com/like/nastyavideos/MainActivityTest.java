@@ -21,6 +21,7 @@ import com.like.nastyavideos.common.entity.VideoModel;
 import com.like.nastyavideos.common.utils.Formatter;
 import com.like.nastyavideos.main.MainActivity;
 import com.like.nastyavideos.network.YoutubeConfigs;
+import com.like.nastyavideos.module.channel.VideosChannelAdapter;
 import com.like.nastyavideos.module.channel.VideosInChannelFragment;
 import com.like.nastyavideos.module.watch.WatchingActivity;
 import com.unity3d.ads.UnityAds;
@@ -120,6 +121,11 @@ public class MainActivityTest extends ReplacementTest {
         server.texts.put("channels", "UCnoSuchChannel");
         RecyclerView grid = start(new Intent()).findViewById(R.id.channel_recyclerView);
         assertEquals("Little Cooks", text(row(grid, 3), R.id.item_channel_name));
+
+        // an unreadable channel list still ends with the progress view hidden
+        YoutubeConfigs.GIT_BASE_URL = server.gitUrl + "no-host/";
+        MainActivity activity = start(new Intent());
+        waitUntil("progress hidden", () -> activity.findViewById(R.id.sign_in_progress).getVisibility() == View.GONE);
     }
 
     @Test
@@ -131,20 +137,42 @@ public class MainActivityTest extends ReplacementTest {
         View first = row(list, 0);
         assertEquals("Sunny Play episode 12", text(first, R.id.titleItemVideosChannel_textview));
         assertEquals(Formatter.formatPublishAt(activity, "2026-12-12T15:00:00Z"), text(first, R.id.viewsTimeItemVideosChannel_textview));
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        VideosChannelAdapter adapter = (VideosChannelAdapter) list.getAdapter();
         waitUntil("first page", () -> adapter.getItemCount() == 10);
 
+        // a recreated view keeps the loaded page instead of asking for it again
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = activity.findViewById(R.id.videos_channel_recyclerView);
+
         boolean[] loadingRow = new boolean[1];
+        boolean[] inRange = {true};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                loadingRow[0] |= positionStart == 10 && adapter.getItemViewType(10) == 0;
+                boolean fits = positionStart + itemCount <= adapter.getItemCount();
+                inRange[0] &= fits;
+                loadingRow[0] |= fits && positionStart == 10 && adapter.getItemViewType(10) == 0;
             }
         });
-        row(list, 9);
-        waitUntil("second page", () -> adapter.getItemCount() == 12 && adapter.getItemViewType(11) == 1);
+        // the last row bound twice before the loading row is in asks for the next page once
+        RecyclerView.ViewHolder holder = again.getChildViewHolder(row(again, 0));
+        adapter.onBindViewHolder(holder, 9);
+        adapter.onBindViewHolder(holder, 9);
+        waitUntil("second page", () -> adapter.getItemCount() >= 12 && !loadingRowIn(adapter));
+        assertEquals(12, adapter.getItemCount());
         assertTrue(loadingRow[0]);
-        assertEquals("Sunny Play episode 1", text(row(list, 11), R.id.titleItemVideosChannel_textview));
+        assertTrue(inRange[0]);
+        assertEquals("Sunny Play episode 3", text(row(again, 9), R.id.titleItemVideosChannel_textview));
+        assertEquals("Sunny Play episode 1", text(row(again, 11), R.id.titleItemVideosChannel_textview));
+    }
+
+    private static boolean loadingRowIn(RecyclerView.Adapter<?> adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 0) return true;
+        }
+        return false;
     }
 
     @Test

@@ -120,6 +120,11 @@ public class LoadActivity extends AppCompatActivity {
                             String channelId = arr[i].trim();
                             getVideosInChannel(channelId);
                         }
+                    } else {
+                        // No list means no channel request to finish, so start with the trending
+                        // details alone.
+                        videos.addAll(0, hotVideos);
+                        startWithData();
                     }
 
                 } catch (NullPointerException e) {

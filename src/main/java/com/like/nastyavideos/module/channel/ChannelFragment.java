@@ -57,12 +57,12 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
         NetworkManager.getListChannels(new Callback<GitDataResponse>() {
             @Override
             public void onResponse(@NonNull Call<GitDataResponse> call, @NonNull Response<GitDataResponse> response) {
-                // A null body is only logged here. No details request or fallback follows, and the
-                // progress view stays shown.
+                // A null body falls back to the local list, which hides the progress view.
                 try {
                     getData(Objects.requireNonNull(response.body()).getData());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    getLocalChannel();
                 }
             }
 

@@ -66,9 +66,9 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
         recyclerView.setAdapter(adapter);
 
         // Arguments must be set. With a null or empty id, nothing is requested and the list stays
-        // empty.
+        // empty. A recreated view keeps the videos already loaded.
         channelId = getArguments().getString("channelId");
-        if (channelId != null && !channelId.isEmpty()) {
+        if (channelId != null && !channelId.isEmpty() && videos.isEmpty()) {
             // An empty token requests the first page.
             nextPageToken = "";
             getData();
@@ -103,7 +103,7 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
 
                         for (SearchModel model : res.getData()) {
                             videos.add(model);
-                            adapter.notifyItemInserted(videos.size());
+                            adapter.notifyItemInserted(videos.size() - 1);
                         }
                     } else {
                         videos.addAll(res.getData());
@@ -144,6 +144,8 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
                 }
             });
             getData();
+            // Cleared until the response gives the next one, so the page is asked for only once.
+            nextPageToken = null;
         }
     }
 

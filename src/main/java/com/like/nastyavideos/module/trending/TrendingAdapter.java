@@ -67,9 +67,9 @@ public class TrendingAdapter
       if (snippetVideo.getThumbnails().getMaxres() != null) {
         url = snippetVideo.getThumbnails().getMaxres().getUrl();
       } else if (snippetVideo.getThumbnails().getStandard() != null) {
-        url = snippetVideo.getThumbnails().getMedium().getUrl();
+        url = snippetVideo.getThumbnails().getStandard().getUrl();
       } else if (snippetVideo.getThumbnails().getHigh() != null) {
-        url = snippetVideo.getThumbnails().getMedium().getUrl();
+        url = snippetVideo.getThumbnails().getHigh().getUrl();
       } else if (snippetVideo.getThumbnails().getMedium() != null) {
         url = snippetVideo.getThumbnails().getMedium().getUrl();
       }

@@ -114,13 +114,14 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
     }
     playerView.initialize(YoutubeConfigs.DEVELOPER_KEY, this);
     // The first suggestion fetch runs 500 ms later on the Timer's thread, once. It is skipped if
-    // back was pressed before then.
+    // back was pressed before then. The timer is then cancelled so its thread ends.
     Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override public void run() {
         if (!isFinish) {
           getSuggestVideos(videoModel.getId());
         }
+        timer.cancel();
       }
     }, 500);
   }
