@@ -161,16 +161,16 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
         @Override public void onStopped() {
         }
 
-        @Override public void onBuffering(boolean b) {
+        @Override public void onBuffering(boolean isBuffering) {
           hideSystemUI();
         }
 
-        @Override public void onSeekTo(int i) {
+        @Override public void onSeekTo(int newPositionMillis) {
         }
       };
 
   @Override
-  public void onInitializationSuccess(Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+  public void onInitializationSuccess(Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
     player = youTubePlayer;
     player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
     int flag = player.getFullscreenControlFlags();
@@ -179,8 +179,8 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
     player.setFullscreenControlFlags(flag | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
     player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
     player.setPlaybackEventListener(mPlaybackEventListener);
-    // b is true when the player was restored. The video is loaded only on a fresh start.
-    if (!b) {
+    // The video is loaded only on a fresh start, not when the player was restored.
+    if (!wasRestored) {
       player.loadVideo(videoModel.getId());
     }
   }
@@ -219,7 +219,7 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
       }
       getSuggestVideos(model.getId().getVideoId());
       // ValueAnimator needs API 11, so older devices fall back to smoothScrollTo.
-      if (android.os.Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         nestedScrollView.smoothScrollTo(0, 0);
       } else {
         // Scrolls from the current offset back to the top over 500 ms.
@@ -274,10 +274,10 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
   }
 
   @Override public void startActivity(Intent intent) {
-    String action = intent.toString();
+    String intentText = intent.toString();
     // Matches on the whole intent string. Any intent mentioning the YouTube package is dropped
     // without notice.
-    if (!action.contains("com.google.android.youtube")) {
+    if (!intentText.contains("com.google.android.youtube")) {
       super.startActivity(intent);
     }
   }
