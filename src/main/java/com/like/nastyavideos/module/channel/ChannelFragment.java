@@ -74,10 +74,10 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
     }
 
     /**
-     * channels is the getData() value of the git response, passed as the ids of the details
+     * channelIds is the getData() value of the git response, passed as the ids of the details
      * request.
      */
-    private void getData(String channels) {
+    private void getData(String channelIds) {
         NetworkManager.getInfoChannelsById(new Callback<ChannelInfoResponse>() {
             @Override
             public void onResponse(@NonNull Call<ChannelInfoResponse> call, @NonNull Response<ChannelInfoResponse> response) {
@@ -107,7 +107,7 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
                 // A network failure hides the progress view without trying the local list.
                 showProgressBody(false);
             }
-        }, "statistics,snippet,contentDetails", channels, YoutubeConfigs.DEVELOPER_KEY);
+        }, "statistics,snippet,contentDetails", channelIds, YoutubeConfigs.DEVELOPER_KEY);
     }
 
     private void getLocalChannel() {
