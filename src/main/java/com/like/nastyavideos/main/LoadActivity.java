@@ -281,8 +281,7 @@ public class LoadActivity extends AppCompatActivity {
     private void startWithData() {
         // The list travels to MainActivity as a Gson JSON string under "videos".
         if (!videos.isEmpty()) {
-            Gson googleJson = new Gson();
-            String json = googleJson.toJson(videos);
+            String json = new Gson().toJson(videos);
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("videos", json);
             intent.putExtra("video_id", videoId);

@@ -188,8 +188,7 @@ public class WatchingActivity extends YouTubeFailureRecoveryActivity
   @Override public void onItemClickListener(View view, int position) {
     // nextInt(3) yields 0 to 2, so roughly one suggestion tap in three shows an interstitial
     // first.
-    int rand = new Random().nextInt(3);
-    if (rand == 1){
+    if (new Random().nextInt(3) == 1){
       showInterstitial();
     }
     // Any failure while switching videos shows a toast and closes the screen.
