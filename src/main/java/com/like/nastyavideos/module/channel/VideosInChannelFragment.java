@@ -162,14 +162,14 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
             }.getType();
             videoModels = gson.fromJson(json, type);
 
-            List<VideoModel> temp = new ArrayList<>();
+            List<VideoModel> channelModels = new ArrayList<>();
             for (VideoModel model : videoModels) {
                 // Each model must have a snippet with a non-null channel id.
                 if (model.getSnippet().getChannelId().equals(channelId)) {
-                    temp.add(model);
+                    channelModels.add(model);
                 }
             }
-            videoModels = temp;
+            videoModels = channelModels;
 
         }
 
